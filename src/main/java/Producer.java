@@ -1,0 +1,45 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class Producer extends Thread{
+    URL s; // eine Url
+    Buffer buf;
+
+    public Producer(Buffer b, URL ss){
+        s=ss;
+        buf=b;
+    }
+
+    public void run(){
+
+        URLConnection con=null;
+        BufferedReader in=null;
+
+        try {
+            con = s.openConnection();
+            // This requests the resource fresh instead of from a cache.
+            con.setUseCaches(false);
+            con.connect();
+            in=new BufferedReader(new InputStreamReader(con.getInputStream()));
+
+        }catch(IOException e){
+            System.out.println("Could not connect to "+s+"\n"+e+"\n");
+            return;
+        }
+        try {
+            String line;
+            while ((line = in.readLine()) != null) { // Lesen von Text
+                buf.put(line);                        // Zeile in den Puffer legen
+            }
+        }catch(IOException e){
+            System.out.println("Could not read from "+s+"\n"+e+"\n");
+            return;
+        }
+        // The end is marked only after every line has been stored, so the consumer gets null only
+        // after the last line.
+        buf.setEOF();
+    }
+}
