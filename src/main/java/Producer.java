@@ -27,6 +27,7 @@ public class Producer extends Thread{
 
         }catch(IOException e){
             System.out.println("Could not connect to "+s+"\n"+e+"\n");
+            buf.setEOF();
             return;
         }
         try {
@@ -36,10 +37,11 @@ public class Producer extends Thread{
             }
         }catch(IOException e){
             System.out.println("Could not read from "+s+"\n"+e+"\n");
+            buf.setEOF();
             return;
         }
-        // The end is marked only after every line has been stored, so the consumer gets null only
-        // after the last line.
+        // The end is marked after every line has been stored, or when connecting or reading fails,
+        // so the consumer gets null only after the last line and never waits forever.
         buf.setEOF();
     }
 }

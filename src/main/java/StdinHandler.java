@@ -31,6 +31,8 @@ public class StdinHandler extends Thread {
             in = new BufferedReader(new FileReader(infile));
         }catch(IOException e) {
             System.out.println("Stdin: " + e);
+            // The pipe is closed anyway, so a program that reads to the end gets no input and ends.
+            try { stdin.close(); } catch (IOException ie) { }
             return;
         }
         try {
