@@ -21,7 +21,7 @@ public class Consumer extends Thread{
                 int endingTagIndex=htmlTagBuf.indexOf('>',startingTagIndex);
                 if(endingTagIndex>=0){
                     // Text is printed only when a complete tag follows it. Anything after the last
-                    // complete tag stays in htmlTagBuf.
+                    // complete tag stays in htmlTagBuf until a later tag or the end of the page.
                     output+=htmlTagBuf.substring(0,startingTagIndex);
                     htmlTagBuf=htmlTagBuf.substring(endingTagIndex+1,htmlTagBuf.length());
                     startingTagIndex=htmlTagBuf.indexOf('<');
@@ -34,6 +34,7 @@ public class Consumer extends Thread{
 
             line=buf.get();
         }
+        System.out.print(htmlTagBuf);       // Text nach dem letzten Tag ausgeben
         // Here get returned null before the end mark was consumed, for example after an
         // interrupted wait.
         if(!buf.isEOF()) System.out.print("Error during reading from buffer");

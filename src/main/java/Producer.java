@@ -35,8 +35,10 @@ public class Producer extends Thread{
             while ((line = in.readLine()) != null) { // Lesen von Text
                 buf.put(line);                        // Zeile in den Puffer legen
             }
+            in.close();
         }catch(IOException e){
             System.out.println("Could not read from "+s+"\n"+e+"\n");
+            try { in.close(); } catch (IOException ie) { }
             buf.setEOF();
             return;
         }

@@ -45,7 +45,7 @@ public class StderrHandler extends Thread {
                 if(errfile!=null) {
                     out.write(c);
                 }else{
-                    System.out.write(c);
+                    System.out.print((char) c);
                 }
             }
             if(errfile!=null) {

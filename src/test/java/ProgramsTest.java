@@ -112,7 +112,7 @@ class ProgramsTest {
         } finally {
             server.destroyForcibly();
         }
-        assertEquals("Programmstart\n\n\n\nTitel\neins\nzwei drei vier\nfuenf\nsechs\n\n\nProgrammende\n", console);
+        assertEquals("Programmstart\n\n\n\nTitel\neins\nzwei drei vier\nfuenf\nsechs\n\n\n\nProgrammende\n", console);
     }
 
     @Test
