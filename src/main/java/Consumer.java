@@ -9,7 +9,7 @@ public class Consumer extends Thread{
 
         String htmlTagBuf="";
         while(line!=null) {
-            String output = new String("");
+            String output = "";
             // Lines build up in htmlTagBuf so that a tag spanning several lines is removed once
             // its '>' arrives.
             htmlTagBuf+=line+"\n";

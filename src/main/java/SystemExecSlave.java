@@ -31,7 +31,7 @@ public class SystemExecSlave
             }
             catch (IOException e) {
                 System.err.println (e);
-            };
+            }
         }
         else {
             try {
