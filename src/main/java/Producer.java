@@ -5,11 +5,11 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class Producer extends Thread{
-    URL s; // eine Url
+    URL url; // eine Url
     Buffer buf;
 
-    public Producer(Buffer b, URL ss){
-        s=ss;
+    public Producer(Buffer b, URL u){
+        url=u;
         buf=b;
     }
 
@@ -19,14 +19,14 @@ public class Producer extends Thread{
         BufferedReader in=null;
 
         try {
-            con = s.openConnection();
+            con = url.openConnection();
             // This requests the resource fresh instead of from a cache.
             con.setUseCaches(false);
             con.connect();
             in=new BufferedReader(new InputStreamReader(con.getInputStream()));
 
         }catch(IOException e){
-            System.out.println("Could not connect to "+s+"\n"+e+"\n");
+            System.out.println("Could not connect to "+url+"\n"+e+"\n");
             buf.setEOF();
             return;
         }
@@ -37,7 +37,7 @@ public class Producer extends Thread{
             }
             in.close();
         }catch(IOException e){
-            System.out.println("Could not read from "+s+"\n"+e+"\n");
+            System.out.println("Could not read from "+url+"\n"+e+"\n");
             try { in.close(); } catch (IOException ie) { }
             buf.setEOF();
             return;

@@ -8,20 +8,20 @@ public class Test {
 		new PrintWriter(System.out,true);
 
 	public static void main(String[]param) {
-        URL s=null;
+        URL url=null;
 		out.println("Programmstart\n\n");
 
         // With room for five lines, the producer blocks whenever five lines are unread.
         Buffer buf=new Buffer(5);
 
         try{
-            s=new URL("http://www.institute.example");
+            url=new URL("http://www.institute.example");
         }catch (MalformedURLException e) {
             out.println(e);
             System.exit(1);
         }
 
-        Thread t1=new Producer(buf,s);
+        Thread t1=new Producer(buf,url);
         Thread t2=new Consumer(buf);
 
         t1.start();
